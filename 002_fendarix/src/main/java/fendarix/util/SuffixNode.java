@@ -301,8 +301,8 @@ public class SuffixNode {
 		}
 		// Dumps the tree as nested tags, one per node, marking complete words with final="true".
 		return "<"
-			+ (isFinal() ? " final=\"true\"" : "")
 			+ getText()
+			+ (isFinal() ? " final=\"true\"" : "")
 			+ ">"
 			+ ret
 			+ "</"
