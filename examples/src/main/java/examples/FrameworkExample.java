@@ -89,7 +89,7 @@ public class FrameworkExample {
 		Node child = new Node("child");
 		root.add(child);
 
-		System.out.println("F1 attribute following its node:");
+		System.out.println("Attribute following its node:");
 		DefaultAttr type = new DefaultAttr(child, "type", "String", AttrSpecifier.SYNTHESIZED, "int");
 		System.out.println("  " + type.getName() + " = " + type);
 		child.set("type", "int", "long");
@@ -98,7 +98,7 @@ public class FrameworkExample {
 		child.set("type", "long", null);
 		System.out.println("  after type -> null: " + type);
 
-		System.out.println("F2 traversal:");
+		System.out.println("Traversal:");
 		Traversal printer = new Traversal() {
 			public void enterNode(CompositeNode node) {
 				System.out.println("  entered " + node.getNodeName());
@@ -113,7 +113,7 @@ public class FrameworkExample {
 			TraversalManager.getInstance().enterNode((CompositeNode) e.nextElement());
 		}
 
-		System.out.println("F3 observers:");
+		System.out.println("Observers:");
 		Printer first = new Printer("first");
 		root.attach(first);
 		root.attach(new Printer("second"));
