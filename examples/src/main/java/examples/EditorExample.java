@@ -36,10 +36,7 @@ public class EditorExample {
 				};
 				SourceCodeEditorKit kit = new SourceCodeEditorKit(WordHighlighter.class, bugs);
 				editor.setEditorKit(kit);
-				// the popup listens to the document before the editor's caret does
-				AbstractDocument doc = (AbstractDocument) kit.createDefaultDocument();
-				new SuffixPopup(doc, editor, WordHighlighter.KEYWORDS);
-				editor.setDocument(doc);
+				new SuffixPopup((AbstractDocument) editor.getDocument(), editor, WordHighlighter.KEYWORDS);
 				editor.setText("public class Example {\n\tint count = 0; // a bug here\n}\n");
 
 				JToolBar toolbar = new JToolBar();

@@ -58,9 +58,10 @@ public class Install {
 
 	/**
 	 * Entry names are appended directly to path, so path must end with a separator. Directory
-	 * entries only advance the bar. Their folders come from mkdirs on each file's parent.
+	 * entries only advance the bar. Their folders come from mkdirs on each file's parent. Returns
+	 * false after a read or write error.
 	 */
-	public static void unzip(final InputStream input, final String path, final JProgressBar bar) {
+	public static boolean unzip(final InputStream input, final String path, final JProgressBar bar) {
 		final  ZipInputStream zip = new ZipInputStream(input);
 		ZipEntry entry = null;
 		int fCounter = 1;
@@ -91,7 +92,9 @@ public class Install {
 			zip.close();
 		} catch (final IOException e) {
 			System.err.println(e);
+			return false;
 		}
+		return true;
 	}
 
 	/**
@@ -174,7 +177,8 @@ public class Install {
 		new File(destdir).mkdirs();		
 		// The resource is opened twice because counting consumes the first stream.
 		bar.setMaximum(count(Install.class.getResourceAsStream("/resources/" + ARCHIVE)));
-		unzip(Install.class.getResourceAsStream("/resources/" + ARCHIVE), destdir, bar);
+		// A failed unpacking ends the installation before the script runs.
+		if (!unzip(Install.class.getResourceAsStream("/resources/" + ARCHIVE), destdir, bar)) System.exit(1);
 		chmod(destdir + "bin", "744");	
 
 		dlg.hide();
@@ -184,7 +188,7 @@ public class Install {
 			// Any os.name containing "indows" selects the XP script. Every other system runs the
 			// Unix script through bash.
 			String name = ((System.getProperty("os.name").matches("^.*indows.*$")) ? EXECXP : EXECUNIX);
-			String file = path + name;
+			String file = path + System.getProperty("file.separator") + name;
 			String exec = ((System.getProperty("os.name").matches("^.*indows.*$")) ? file : "bash " + file);
 			String[] cmd = ((System.getProperty("os.name").matches("^.*indows.*$")) ? new String[] { file } : new String[] { "bash", file });
 			Process prc = null;

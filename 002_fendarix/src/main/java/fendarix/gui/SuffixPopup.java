@@ -15,6 +15,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 import javax.swing.event.DocumentEvent;
@@ -182,8 +183,12 @@ k.addActionForKeyStroke(
 	public void changedUpdate(DocumentEvent e) {
 		try{
 			suffix = SuffixNode.createTree(e.getDocument().getText(0, e.getDocument().getLength()),keywordlist);
-			// Every edit rebuilds the whole tree and re-shows the popup.
-			this.moved();
+			// Every edit rebuilds the whole tree and re-shows the popup, once the caret has moved.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					moved();
+				}
+			});
 		}
 		catch(BadLocationException be){}
 		

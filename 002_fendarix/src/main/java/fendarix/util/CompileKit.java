@@ -177,6 +177,7 @@ public abstract class CompileKit {
 		try {
 			while (in.ready())
 				text = text + in.readLine() + "\n";
+			in.close();
 		}
 		catch (Exception e) {
 			return "error reading file: " + e.toString();
@@ -203,7 +204,9 @@ public abstract class CompileKit {
 			PrintWriter out =
 				new PrintWriter(new BufferedWriter(new FileWriter(filename)));
 			out.print(doc.getText(0, doc.getLength()));
-			out.flush();
+			out.close();
+			if (out.checkError())
+				return "error while saving file";
 		}
 		catch (Exception e) {
 			return "error while saving file";
@@ -264,6 +267,7 @@ public abstract class CompileKit {
 			c = toolsjarloader.loadClass("com.sun.tools.javac.Main");
 		}
 		catch (ClassNotFoundException cnfe) {
+			return 1;
 		}
 		Method m = null;
 		try {

@@ -278,11 +278,13 @@ public class SuffixNode {
 			if (z < Math.min(branch.end, branch.start + beg.length())) {
 				return new Vector();
 			}
-			// Whatever of beg is left after this branch's text is matched against its children.
+			// Whatever of beg is left after this branch's text is matched against its children. A
+			// fragment that ends inside the branch's text takes every word below, the branch's own too.
 			returns =
 				branch.getCompletions(
-						beg.substring(
-						Math.min(branch.end - branch.start, beg.length())));
+						beg.length() < branch.end - branch.start
+						? null
+						: beg.substring(branch.end - branch.start));
 
 			for (Iterator iter = returns.iterator(); iter.hasNext();) {
 				StringBuffer element = ((StringBuffer) iter.next());

@@ -105,11 +105,8 @@ public class EditorTest {
 		final SuffixPopup[] popup = new SuffixPopup[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				SourceCodeEditorKit kit = new SourceCodeEditorKit(Words.class, BUG);
-				editor.setEditorKit(kit);
-				AbstractDocument doc = (AbstractDocument) kit.createDefaultDocument();
-				popup[0] = new SuffixPopup(doc, editor, " for");
-				editor.setDocument(doc);
+				editor.setEditorKit(new SourceCodeEditorKit(Words.class, BUG));
+				popup[0] = new SuffixPopup((AbstractDocument) editor.getDocument(), editor, " for");
 				JFrame frame = new JFrame();
 				frame.getContentPane().add(editor);
 				frame.setSize(300, 200);
@@ -136,13 +133,18 @@ public class EditorTest {
 
 		assertEquals("<><fo final=\"true\"><o final=\"true\"></o><r final=\"true\"></r></fo></>",
 				SuffixNode.createTree("foo fo", " for").toString());
+		assertEquals("[forward]", SuffixNode.createTree("forward", "").getCompletions("for").toString());
 	}
 
-	/** Types the text a key at a time, as the popup hears it. */
+	/** Types the text a key at a time, as the popup hears it, and waits for the popup to follow. */
 	static void type(final JEditorPane editor, final String text) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				for (int i = 0; i < text.length(); i++) editor.replaceSelection(text.substring(i, i + 1));
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
 			}
 		});
 	}

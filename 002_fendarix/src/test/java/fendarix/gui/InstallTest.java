@@ -1,14 +1,17 @@
 package fendarix.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import fendarix.util.CompileKit;
 
 import java.beans.XMLDecoder;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.swing.JProgressBar;
 
@@ -41,8 +44,11 @@ public class InstallTest {
 		assertTrue(new String(Files.readAllBytes(installed.toPath())).contains(dir.getPath()));
 
 		JProgressBar bar = new JProgressBar(0, 100);
-		Install.unzip(Install.class.getResourceAsStream("/resources/" + config[6]), dir.getPath() + "/", bar);
-		assertEquals(Install.count(Install.class.getResourceAsStream("/resources/" + config[6])), bar.getValue());
+		byte[] zip = Install.class.getResourceAsStream("/resources/" + config[6]).readAllBytes();
+		assertTrue(Install.unzip(new ByteArrayInputStream(zip), dir.getPath() + "/", bar));
+		assertEquals(Install.count(new ByteArrayInputStream(zip)), bar.getValue());
+		// cut inside the first file
+		assertFalse(Install.unzip(new ByteArrayInputStream(Arrays.copyOf(zip, 100)), dir.getPath() + "/", bar));
 		CompileKit.deleteOnExit(dir);
 	}
 }

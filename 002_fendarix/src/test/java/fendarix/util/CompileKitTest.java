@@ -45,6 +45,8 @@ public class CompileKitTest {
 
 		Files.write(new File(src, "Broken.java").toPath(), "package hello; class Broken { int }".getBytes());
 		assertTrue(CompileKit.javac(".", classes, src.getParentFile(), new File(src, "Broken.java").getPath()) != 0);
+		assertEquals("1", run(System.getProperty("java.home") + "/bin/java", "--limit-modules", "java.desktop",
+				"-cp", System.getProperty("java.class.path"), CompileKitTest.class.getName()));
 	}
 
 	@Test
@@ -59,6 +61,7 @@ public class CompileKitTest {
 
 		assertTrue(CompileKit.loadDoc(new File(tmp.getRoot(), "missing").getPath(), doc).startsWith("error opening file"));
 		assertEquals("error while saving file", CompileKit.saveDoc(tmp.getRoot().getPath(), doc));
+		assertEquals("error while saving file", CompileKit.saveDoc("/dev/full", doc));
 	}
 
 	@Test
@@ -72,9 +75,12 @@ public class CompileKitTest {
 		assertEquals("stream", new String(Files.readAllBytes(b.toPath())));
 	}
 
-	/** Child JVM of deletesTreeWhenTheJvmEnds. */
+	/** Child JVM of deletesTreeWhenTheJvmEnds, or with no arguments one that compiles. */
 	public static void main(String[] args) {
-		CompileKit.deleteOnExit(new File(args[0]));
+		if (args.length == 0)
+			System.out.print(CompileKit.javac(".", new File("."), new File("."), "Missing.java"));
+		else
+			CompileKit.deleteOnExit(new File(args[0]));
 	}
 
 	@Test
