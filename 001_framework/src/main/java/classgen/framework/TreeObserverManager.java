@@ -5,7 +5,7 @@ import java.util.Vector;
 
 public class TreeObserverManager {
 
-	private Vector observables = new Vector();
+	private Vector observers = new Vector();
 	private TreeObservable root;
 	
 	public TreeObserverManager(TreeObservable root) {
@@ -15,15 +15,15 @@ public class TreeObserverManager {
 	public void attach(TreeObserver observer) {
 		// Duplicates are kept, so an observer attached twice is updated twice; detach drops only
 		// the first match.
-		observables.addElement(observer);
+		observers.addElement(observer);
 	}
 	
 	public void detach(TreeObserver observer) {
-		observables.removeElement(observer);
+		observers.removeElement(observer);
 	}
 	
 	public void notifyObservers(TreeObservable observable) {
-		Enumeration enumeration = observables.elements();
+		Enumeration enumeration = observers.elements();
 		while (enumeration.hasMoreElements()) {
 			((TreeObserver) enumeration.nextElement()).update(root, observable);
 		}
