@@ -271,15 +271,7 @@ public abstract class CompileKit {
 		}
 		Method m = null;
 		try {
-			// Looks up compile(String[]); the String[] class object is cached in stringArrayClass
-			// on first use.
-			m =
-				c.getMethod(
-					"compile",
-					stringArrayClass == null
-						? (stringArrayClass =
-							classForName("[Ljava.lang.String;"))
-						: stringArrayClass);
+			m = c.getMethod("compile", String[].class);
 		}
 		catch (NoSuchMethodException nme) {
 		}
@@ -388,24 +380,6 @@ public abstract class CompileKit {
 				return "error trying to save screenshot"+e.toString();
 			}
 		return "successfully saved";
-	}
-
-	/**
-	 * Cached class object of <code>String[]</code>.
-	 */
-	static Class stringArrayClass;
-
-	/**
-	 * Loads the class with the given name.
-	 */
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e) {
-			// Turns the checked exception into an error, because the class name is fixed.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }
