@@ -37,13 +37,11 @@ public class SuffixNode {
 		nonletter =
 			Pattern.compile("[^\\p{L}]").matcher(code + keywordlist);
 		base = code + keywordlist;
-		int start = 0;
-		int end = 0;
 		// The root spans the empty range [0, 0).
-		root = new SuffixNode(start, end);
+		root = new SuffixNode(0, 0);
 		// Each pass adds the word at the next letter. addSuffix returns where to search next, or
 		// -1 when no word follows.
-		for (int pos = root.addSuffix(getNextToken(end));
+		for (int pos = root.addSuffix(getNextToken(0));
 			pos != -1;
 			pos = root.addSuffix(getNextToken(pos))){
 			  }
@@ -180,9 +178,9 @@ public class SuffixNode {
 		}
 	}
 
-	public boolean isBeginning(char aui) {
+	public boolean isBeginning(char ch) {
 		try {
-			return (base.charAt(start) == aui);
+			return (base.charAt(start) == ch);
 		}
 		catch (StringIndexOutOfBoundsException se) {
 			return false;
@@ -205,13 +203,13 @@ public class SuffixNode {
 			// [10,14) and the word "forward" at 40, z is 13: the branch becomes "for", a child "m"
 			// takes the old children and final flag, and insertion goes on at 43 with "ward".
 			if (z < branch.end) {
-				SuffixNode base =
+				SuffixNode tail =
 					new SuffixNode(z, branch.end, branch.children);
-				base.setFinal(branch.isFinal());
+				tail.setFinal(branch.isFinal());
 				branch.setFinal(false);
 				branch.end = z;
 				branch.children = new Vector();
-				branch.children.add(base);
+				branch.children.add(tail);
 				return branch.addSuffix(start + z - branch.start);
 			}
 			return branch.addSuffix(start + z - branch.start);
@@ -232,9 +230,9 @@ public class SuffixNode {
 		}
 	}
 
-	public SuffixNode getBranch(int aui) {
+	public SuffixNode getBranch(int offset) {
 		try {
-			return getBranch(base.charAt(aui));
+			return getBranch(base.charAt(offset));
 		}
 		catch (StringIndexOutOfBoundsException boe) {
 			return null;
