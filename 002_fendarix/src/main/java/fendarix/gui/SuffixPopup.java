@@ -74,10 +74,7 @@ public class SuffixPopup implements
 		// Wir lenken den Focus auf das Menu um und fügen neuen Keymapping hinzu
 
 		Keymap k = ep.addKeymap("additional Keymap", ep.getKeymap());
-		final JEditorPane pane = ep;
-		final AbstractDocument document=doc;
-		final JPopupMenu menu=this.menu;
-		
+
 		k.addActionForKeyStroke(
 			KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
 			new AbstractAction("changeFocus") {
@@ -90,19 +87,19 @@ public class SuffixPopup implements
 						try {
 						Segment seg = new Segment();
 
-						document.getText(pos - col, col, seg);
+						doc.getText(pos - col, col, seg);
 
 						int ofs =
 							Utilities.getTabbedTextWidth(
 								seg,
-								pane.getGraphics().getFontMetrics(),
+								ep.getGraphics().getFontMetrics(),
 								0,
 								null,
 								pos - col);
 
-						int npos = Utilities.getPositionBelow(pane, pos, ofs);
+						int npos = Utilities.getPositionBelow(ep, pos, ofs);
 						if (npos != -1)
-							pane.setCaretPosition(npos);
+							ep.setCaretPosition(npos);
 					} catch (BadLocationException ble) {
 						
 					}
@@ -117,9 +114,9 @@ public class SuffixPopup implements
 					// When the popup has focus, menuKeyTyped clicks the armed entry.
 					if (!menu.hasFocus())
 						try {
-							document.replace(
-								pane.getSelectionStart(),
-								pane.getSelectionEnd() - pane.getSelectionStart(),
+							doc.replace(
+								ep.getSelectionStart(),
+								ep.getSelectionEnd() - ep.getSelectionStart(),
 								"\n",
 								null);
 						} catch (BadLocationException ble) {}
@@ -236,20 +233,20 @@ k.addActionForKeyStroke(
 
 	public void addEntries(JPopupMenu menu) {
 		// Wortanfang vor der Schreibmarke bestimmen
-		int a = getWordStart(doc);
-		int b = pos - a;
-		b=Math.max(b,0);
+		int start = getWordStart(doc);
+		int length = pos - start;
+		length=Math.max(length,0);
 
 		// An empty fragment offers nothing, so the popup does not show on plain whitespace.
-		if (b==0)return;
+		if (length==0)return;
 		
 		try{
 		
-			Vector completions=suffix.getCompletions(doc.getText(a,b));
+			Vector completions=suffix.getCompletions(doc.getText(start,length));
 		
 			Iterator it=completions.iterator();
 			while(it.hasNext()){
-				String s=((StringBuffer)it.next()).toString();
+				String s=it.next().toString();
 			
 				JMenuItem i =
 					menu.add(s);
