@@ -21,14 +21,13 @@ public class SplashScreen extends JWindow {
     public SplashScreen(ImageIcon myImage, Frame f, int waitTime, String product) {
         super(f);
 
-        String version=product;
-        JLabel l = new JLabel(version);
+        JLabel l = new JLabel(product);
         JLabel picture = new JLabel(myImage);
 
         l.setHorizontalAlignment(SwingConstants.RIGHT);
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(picture, BorderLayout.CENTER);
-        if (version != null) {
+        if (product != null) {
             getContentPane().add(l, BorderLayout.SOUTH);
         }
 
@@ -37,12 +36,12 @@ public class SplashScreen extends JWindow {
         Toolkit toolkit = Toolkit.getDefaultToolkit();
 
         Dimension screenSize = toolkit.getScreenSize();
-        Dimension labelSize = picture.getPreferredSize();
+        Dimension pictureSize = picture.getPreferredSize();
 
         // Centred on the picture's size alone, so the version label below pushes the lower edge
         // past centre.
-        setLocation(screenSize.width/2 - labelSize.width/2,
-                    screenSize.height/2 - labelSize.height/2);
+        setLocation(screenSize.width/2 - pictureSize.width/2,
+                    screenSize.height/2 - pictureSize.height/2);
 
         addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
