@@ -41,11 +41,11 @@ public class Install {
 	public static int count(final InputStream input) {
 		final  ZipInputStream zip = new ZipInputStream(input);
 		ZipEntry entry = null;
-		int fCounter = 1;
+		int counter = 1;
 
 		try {
 			while ((entry = zip.getNextEntry()) != null) {
-				++fCounter;
+				++counter;
 			}
 
 			zip.close();
@@ -53,7 +53,7 @@ public class Install {
  // do nothing, just count correctly
 		}
 
-		return fCounter;
+		return counter;
 	}
 
 	/**
@@ -64,11 +64,11 @@ public class Install {
 	public static boolean unzip(final InputStream input, final String path, final JProgressBar bar) {
 		final  ZipInputStream zip = new ZipInputStream(input);
 		ZipEntry entry = null;
-		int fCounter = 1;
+		int counter = 1;
 
 		try {
 			while ((entry = zip.getNextEntry()) != null) {
-				bar.setValue(++fCounter);
+				bar.setValue(++counter);
 
 				if (entry.isDirectory()) continue;
 
